@@ -62,23 +62,19 @@ public class AqualFragment extends Fragment {
 		imageLoader.displayImage("assets://images/" + String.valueOf(index)
 				+ ".jpg", sci_image, null, null);
 
-		// No load task starts when the fragment is recreated from saved state, so the list gets no
-		// adapter here in that case.
-		if (savedInstanceState == null) {
-			listView = (ListView) content.findViewById(R.id.aqual_list);
-			AqualAsyncTask testAsyncTask = new AqualAsyncTask(
-					new FragmentCallback() {
-						@Override
-						public void onTaskDone() {
-							adapter = new MyAdapter(getActivity(),
-									android.R.layout.simple_list_item_1, 0,
-									ITEMS);
-							listView.setAdapter(adapter);
-						}
-					});
-			testAsyncTask.execute();
-
-		}
+		// The rows are loaded on every view creation, also when recreated from saved state.
+		listView = (ListView) content.findViewById(R.id.aqual_list);
+		AqualAsyncTask testAsyncTask = new AqualAsyncTask(
+				new FragmentCallback() {
+					@Override
+					public void onTaskDone() {
+						adapter = new MyAdapter(getActivity(),
+								android.R.layout.simple_list_item_1, 0,
+								ITEMS);
+						listView.setAdapter(adapter);
+					}
+				});
+		testAsyncTask.execute();
 		return content;
 	}
 

@@ -57,7 +57,7 @@ public class DataBase {
 			super(c, DATABASE_NAME, null, DATABASE_VERSION);
 			// DB_PATH is static, so each new helper overwrites it. checkDataBase and copyDataBase
 			// both depend on it.
-			DB_PATH = "/data/data/" + c.getPackageName() + "/databases/";
+			DB_PATH = c.getDatabasePath(DATABASE_NAME).getParent() + "/";
 			this.mContext = c;
 		}
 
@@ -147,6 +147,11 @@ public class DataBase {
 
 	public DataBase open() {
 		ourHelper = new DbHelper(ourContext);
+		try {
+			ourHelper.createDataBase();
+		} catch (IOException e) {
+			throw new Error(e);
+		}
 		ourDatabase = ourHelper.getWritableDatabase();
 
 		return this;

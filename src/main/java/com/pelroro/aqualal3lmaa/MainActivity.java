@@ -17,6 +17,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelroro.mediaads.MeAdListener;
 import com.pelroro.mediaads.MeErrorCode;
 import com.pelroro.mediaads.MeInterstitalAd;
@@ -50,6 +52,7 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.Admob_Interstital));
 		// Create ad request.

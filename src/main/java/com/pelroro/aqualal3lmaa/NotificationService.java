@@ -25,6 +25,7 @@ public class NotificationService extends Service {
 ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>>();
 	DataBase.DbHelper mDB;
 	private String NOTIFICATION_ID;
+	private int picked;
 	private int sci_id;
 
 	private static final String ENABLE_NOT = "notify_enable";
@@ -59,7 +60,8 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 			Random ran = new Random();
 			// Random.nextInt(n) needs n > 0, so getpostData must return at least one row; the
 			// picked row's "_id" becomes NOTIFICATION_ID.
-			NOTIFICATION_ID = ITEMS.get(ran.nextInt(ITEMS.size())).get("_id");
+			picked = ran.nextInt(ITEMS.size());
+			NOTIFICATION_ID = ITEMS.get(picked).get("_id");
 		// The result is true only when the picked row has a non-null "_id".
 		if (NOTIFICATION_ID != null) {
 				succeeded = true;
@@ -86,11 +88,11 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 			updateComplete.when = System.currentTimeMillis();
 
 			Intent notificationIntent = new Intent(context, Splash_Activity.class);
-			notificationIntent.putExtra("fav", Boolean.valueOf(ITEMS.get(
-					Integer.valueOf(NOTIFICATION_ID)).get("fav")));
+			notificationIntent.putExtra("fav", "1".equals(ITEMS.get(
+					picked).get("fav")));
 			notificationIntent.putExtra("said_id", NOTIFICATION_ID);
 			notificationIntent.putExtra("said", ITEMS.get(
-					Integer.valueOf(NOTIFICATION_ID)).get("said"));
+					picked).get("said"));
 			// FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
 			// extras are always this post's.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
@@ -102,9 +104,10 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 				Log.w(DEBUG_TAG, "XML download and parse had errors");
 			} else {
 				Log.w(DEBUG_TAG, "All Done Get Notification Now");
-				updateComplete.setLatestEventInfo(context, contentTitle,
-						ITEMS.get(Integer.valueOf(NOTIFICATION_ID)).get(
-								"said"), contentIntent);
+				updateComplete.contentIntent = contentIntent;
+				updateComplete.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+				updateComplete.extras.putCharSequence(Notification.EXTRA_TEXT,
+						ITEMS.get(picked).get("said"));
 				// The fixed id 0 makes each new notification replace the previous one instead of
 				// stacking.
 				notificationManager.notify(0, updateComplete);

@@ -88,6 +88,7 @@ public class SaidFragment  extends Fragment implements View.OnClickListener {
 				insert.UpdateEntry(Long.valueOf(said_id), false);
 				Toast.makeText(getActivity(), getString(R.string.toast_fav_rm), Toast.LENGTH_LONG).show();	
 			}
+		fav = !fav;
 		insert.close();
         }
 		});

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service that can't be had here): only what the app calls.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
