@@ -1,0 +1,92 @@
+package com.pelroro.aqualal3lmaa;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the app as its launcher icon does and waits on its background work. */
+final class AppHarness {
+	private AppHarness() {
+	}
+
+	/** The launcher's intent through Splash_Activity; returns the MainActivity it opens. */
+	static MainActivity launch() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa");
+		return follow(launch);
+	}
+
+	/** Runs Splash_Activity with the given intent, lets 2 s pass and starts what it opens. */
+	static MainActivity follow(Intent toSplash) {
+		Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, toSplash)
+				.setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		idle();
+		return main;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for at most 10 s. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	static Fragment shown(MainActivity main) {
+		idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** The list in the shown fragment, once it has at least one laid-out row. */
+	static ListView list(final MainActivity main, final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View v = shown(main).getView();
+				ListView l = v == null ? null : (ListView) v.findViewById(id);
+				if (l != null) {
+					l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+					l.layout(0, 0, 480, 2000);
+				}
+				return l != null && l.getChildCount() > 0;
+			}
+		});
+		return (ListView) shown(main).getView().findViewById(id);
+	}
+
+	static View row(ListView list, int position) {
+		return ((ViewGroup) list).getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** universal-image-loader is a JVM-wide singleton: each test starts from an uninitialised one. */
+	static void reset() {
+		ImageLoader.getInstance().destroy();
+	}
+}
