@@ -50,7 +50,7 @@ final class AppHarness {
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			idle();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (condition.call()) {
 				return;
 			}
@@ -64,18 +64,14 @@ final class AppHarness {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
-	/** The list in the shown fragment, once it has at least one laid-out row. */
+	/** The list in the shown fragment, once its adapter is set and its rows are laid out. */
 	static ListView list(final MainActivity main, final int id) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				View v = shown(main).getView();
 				ListView l = v == null ? null : (ListView) v.findViewById(id);
-				if (l != null) {
-					l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-							View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-					l.layout(0, 0, 480, 2000);
-				}
-				return l != null && l.getChildCount() > 0;
+				return l != null && l.getAdapter() != null
+						&& l.getChildCount() == l.getAdapter().getCount();
 			}
 		});
 		return (ListView) shown(main).getView().findViewById(id);
