@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -33,13 +34,17 @@ final class AppHarness {
 
 	/** Runs Splash_Activity with the given intent, lets 2 s pass and starts what it opens. */
 	static MainActivity follow(Intent toSplash) {
+		MainActivity main = controller(toSplash).get();
+		idle();
+		return main;
+	}
+
+	static ActivityController<MainActivity> controller(Intent toSplash) {
 		Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, toSplash)
 				.setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		idle();
-		return main;
+		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
 	static void idle() {
