@@ -21,25 +21,25 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Starts the app as its launcher icon does and waits on its background work. */
-final class AppHarness {
+public final class AppHarness {
 	private AppHarness() {
 	}
 
 	/** The launcher's intent through Splash_Activity; returns the MainActivity it opens. */
-	static MainActivity launch() {
+	public static MainActivity launch() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa");
 		return follow(launch);
 	}
 
 	/** Runs Splash_Activity with the given intent, lets 2 s pass and starts what it opens. */
-	static MainActivity follow(Intent toSplash) {
+	public static MainActivity follow(Intent toSplash) {
 		MainActivity main = controller(toSplash).get();
 		idle();
 		return main;
 	}
 
-	static ActivityController<MainActivity> controller(Intent toSplash) {
+	public static ActivityController<MainActivity> controller(Intent toSplash) {
 		Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, toSplash)
 				.setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -47,12 +47,12 @@ final class AppHarness {
 		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds, for at most 10 s. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -64,13 +64,13 @@ final class AppHarness {
 		}
 	}
 
-	static Fragment shown(MainActivity main) {
+	public static Fragment shown(MainActivity main) {
 		idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
 	/** The list in the shown fragment, once its adapter is set and its rows are laid out. */
-	static ListView list(final MainActivity main, final int id) throws Exception {
+	public static ListView list(final MainActivity main, final int id) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				View v = shown(main).getView();
@@ -82,12 +82,14 @@ final class AppHarness {
 		return (ListView) shown(main).getView().findViewById(id);
 	}
 
-	static View row(ListView list, int position) {
+	public static View row(ListView list, int position) {
 		return ((ViewGroup) list).getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** universal-image-loader is a JVM-wide singleton: each test starts from an uninitialised one. */
-	static void reset() {
-		ImageLoader.getInstance().destroy();
+	public static void reset() {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 }
