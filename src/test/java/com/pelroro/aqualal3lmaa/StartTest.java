@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Jobs 1, 2 and 7: the start, browsing the scholars, about and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,13 @@ public class StartTest {
 		db.close();
 		assertEquals("1", ((TextView) sayings.getChildAt(0).findViewById(R.id.text_counter))
 				.getText().toString());
+		// The scholar's image comes from assets through universal-image-loader.
+		final ImageView image = (ImageView) main.findViewById(R.id.sci_image);
+		AppHarness.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() != null;
+			}
+		});
 	}
 
 	@Test
