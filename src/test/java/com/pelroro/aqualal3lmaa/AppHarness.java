@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -80,10 +79,6 @@ public final class AppHarness {
 			}
 		});
 		return (ListView) shown(main).getView().findViewById(id);
-	}
-
-	public static View row(ListView list, int position) {
-		return ((ViewGroup) list).getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** universal-image-loader is a JVM-wide singleton: each test starts from an uninitialised one. */
