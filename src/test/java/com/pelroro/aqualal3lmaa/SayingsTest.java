@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -103,6 +106,20 @@ public class SayingsTest {
 		Intent facebook = shadowOf(main).getNextStartedActivity();
 		assertEquals(FBShareDialog.class.getName(), facebook.getComponent().getClassName());
 		assertEquals(saying, facebook.getStringExtra("feed_body"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "+w360dp")
+	public void rowButtonsKeepTheirWordsOnOneLineAt360dp() throws Exception {
+		MainActivity main = AppHarness.launch();
+		View row = openScholar(main, 0).getChildAt(0);
+		Button fav = (Button) row.findViewById(R.id.btn_setfav);
+		assertEquals(main.getString(R.string.fav), fav.getText().toString());
+		for (int id : new int[] {R.id.btn_setfav, R.id.btn_copy, R.id.btn_share, R.id.btn_send,
+				R.id.btn_share_face}) {
+			assertEquals(1, ((Button) row.findViewById(id)).getLineCount());
+		}
 	}
 
 	@Test
