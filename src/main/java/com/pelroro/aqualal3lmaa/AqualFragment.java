@@ -89,6 +89,7 @@ public class AqualFragment extends Fragment {
 
 	private class AqualAsyncTask extends AsyncTask<Void, Void, Void> {
 		private FragmentCallback mFragmentCallback;
+		private ArrayList<HashMap<String, String>> rows;
 
 		private AqualAsyncTask(FragmentCallback fragmentCallback) {
 			mFragmentCallback = fragmentCallback;
@@ -96,21 +97,24 @@ public class AqualFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// ITEMS is cleared and refilled in place. The adapter reads ITEMS directly, so it sees
-			// the new rows after notifyDataSetChanged.
-			ITEMS.clear();
 			DataBase info = new DataBase(getActivity());
 			info.open();
 			// getContent closes the database itself. close() then closes the helper.
-			ITEMS.addAll(info.getContent(index));
+			rows = info.getContent(index);
 			info.close();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread, so the callback may touch views.
-			mFragmentCallback.onTaskDone();
+			// Runs on the UI thread, so the callback may touch views. ITEMS is cleared and refilled
+			// in place here, on the thread the adapter reads it on, so it sees the new rows after
+			// notifyDataSetChanged. A fragment no longer attached has no list to fill.
+			if (isAdded()) {
+				ITEMS.clear();
+				ITEMS.addAll(rows);
+				mFragmentCallback.onTaskDone();
+			}
 		}
 	}
 
@@ -181,7 +185,7 @@ public class AqualFragment extends Fragment {
 					// The toggle direction comes from ITEMS, which the reload below brings up to
 					// date after the write.
 					if (Integer.valueOf(ITEMS.get(position).get("fav")) == 0) {
-						setfav.setBackgroundResource(R.drawable.ic_set_fav_pressed);
+						v.setBackgroundResource(R.drawable.ic_set_fav_pressed);
 						insert.UpdateEntry(Long.valueOf(ITEMS.get(position)
 								.get("_id")), true);
 						Toast.makeText(
@@ -189,7 +193,7 @@ public class AqualFragment extends Fragment {
 								getString(R.string.toast_fav_add),
 								Toast.LENGTH_LONG).show();
 					} else if ((Integer.valueOf(ITEMS.get(position).get("fav")) == 1)) {
-						setfav.setBackgroundResource(R.drawable.ic_set_fav);
+						v.setBackgroundResource(R.drawable.ic_set_fav);
 						insert.UpdateEntry(Long.valueOf(ITEMS.get(position)
 								.get("_id")), false);
 						Toast.makeText(

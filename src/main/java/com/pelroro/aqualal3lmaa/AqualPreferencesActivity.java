@@ -55,11 +55,14 @@ public class AqualPreferencesActivity extends PreferenceActivity{
 	public static void setRecurringAlarm(Context context) {
 		Calendar updateTime = Calendar.getInstance();
 		updateTime.setTimeInMillis(System.currentTimeMillis());
-		// Seconds are kept from now. At 14:23:41 the first trigger is 09:00:41 today, which is
-		// already past.
+		// Seconds are kept from now. At 14:23:41 the first trigger is 09:00:41 tomorrow, as
+		// today's is already past.
 		updateTime.set(Calendar.HOUR_OF_DAY, 8);
 		updateTime.set(Calendar.MINUTE, 0);
 		updateTime.add(Calendar.HOUR_OF_DAY, 1);
+		if (updateTime.getTimeInMillis() <= System.currentTimeMillis()) {
+			updateTime.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		Intent downloader = new Intent(context, AlarmReceiver.class);
 		// This extra is what makes AlarmReceiver start the service. FLAG_UPDATE_CURRENT puts it on
 		// any existing PendingIntent.

@@ -139,7 +139,8 @@ public class DataBase {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IS EXISTS " + AQUAL_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + AQUAL_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS " + CAT_TABLE);
 			onCreate(db);
 
 		}
@@ -204,6 +205,7 @@ public class DataBase {
 			}
 
 		}
+		c.close();
 		return ITEMS;
 	}
 
@@ -271,7 +273,7 @@ public class DataBase {
 
 		c = ourDatabase.rawQuery(selectQuery, null);
 
-		if (c.moveToPosition(p)) { // The position starts at 0 (0,1,2,3,4...E.T.C)
+		if (c.moveToFirst()) { // At most one row has this _id
 			HashMap<String, String> contenText = new HashMap<String, String>();
 			contenText.put("_id", c.getString(0));
 			contenText.put("said", c.getString(1));
@@ -343,6 +345,7 @@ public class DataBase {
 			}
 
 		}
+		c.close();
 		return ITEMS;
 
 	}

@@ -43,7 +43,8 @@ public class FBShareDialog extends Activity implements View.OnClickListener {
 		callbackManager = CallbackManager.Factory.create();
 
 		// Register this before any login can start. On success it retries the publish with
-		// whatever the fields hold now. Cancel and error leave the dialog open.
+		// whatever the fields hold now. Cancel and error leave the dialog open; an error is told
+		// as a failed post.
 		LoginManager.getInstance().registerCallback(callbackManager,
 				new FacebookCallback<LoginResult>() {
 					@Override
@@ -59,7 +60,9 @@ public class FBShareDialog extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onError(final FacebookException exception) {
-
+						Toast.makeText(FBShareDialog.this, getString(R.string.post_faild),
+								Toast.LENGTH_SHORT).show();
+						pr.setVisibility(View.GONE);
 					}
 				});
 		// Read once and passed as allowNoToken. It only matters in performPublish's branch where

@@ -75,14 +75,13 @@ public class FavoriteFragment extends Fragment {
 	}
 
 	private class favAsyncTask extends AsyncTask<Void, Void, Void> {
+		private ArrayList<HashMap<String, String>> rows;
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Clearing first makes every reload replace the rows rather than append to them.
-			ITEMS.clear();
 			DataBase info = new DataBase(getActivity());
 			info.open();
-			ITEMS.addAll(info.getContentFav());
+			rows = info.getContentFav();
 			info.close();
 
 			return null;
@@ -90,8 +89,14 @@ public class FavoriteFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(final Void result) {
-			// Runs on the main thread, so the callback may touch views.
-			mFragmentCallback.onTaskDone();
+			// Runs on the main thread, so the callback may touch views, and ITEMS changes only on
+			// the thread the adapter reads it on. A fragment no longer attached has no list to fill.
+			if (isAdded()) {
+				// Clearing first makes every reload replace the rows rather than append to them.
+				ITEMS.clear();
+				ITEMS.addAll(rows);
+				mFragmentCallback.onTaskDone();
+			}
 
 		}
 

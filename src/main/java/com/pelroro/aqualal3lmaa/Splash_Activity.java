@@ -11,6 +11,7 @@ import android.util.Log;
  */
 public class Splash_Activity extends Activity
 {
+     private final Handler handler = new Handler();
 
      @Override
      protected void onCreate(Bundle icicle)
@@ -18,7 +19,7 @@ public class Splash_Activity extends Activity
           super.onCreate(icicle);
           setContentView(R.layout.activity_splash);
           
-          new Handler().postDelayed(new Runnable()
+          handler.postDelayed(new Runnable()
           {
                @Override
                public void run()
@@ -46,6 +47,8 @@ public class Splash_Activity extends Activity
      {
           super.onPause();
           
+          // A splash left before its 2 s opens nothing.
+          handler.removeCallbacksAndMessages(null);
           // Finishing on pause takes the splash off the back stack, so Back never returns to it.
           finish();
      }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 3, 4 and 5: a scholar's sayings, the favourites and one saying. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,13 @@ public class SayingsTest {
 		return db.getContentFav().size();
 	}
 
+	/** Waits for the background loads started so far; what they post stays on the main looper. */
+	private static void finishBackgroundWork() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
 	private static int icon(View row) {
 		return shadowOf(row.findViewById(R.id.btn_setfav).getBackground()).getCreatedFromResId();
 	}
@@ -57,6 +67,9 @@ public class SayingsTest {
 		String saying = text(sayings.getChildAt(1));
 		sayings.getChildAt(1).findViewById(R.id.btn_setfav).performClick();
 		assertEquals(main.getString(R.string.toast_fav_add), ShadowToast.getTextOfLatestToast());
+		// The reloaded rows reach the adapter on the main thread, not while it may be drawing.
+		finishBackgroundWork();
+		assertEquals(R.drawable.ic_set_fav, icon(sayings.getAdapter().getView(1, null, sayings)));
 		AppHarness.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return icon(sayings.getChildAt(1)) == R.drawable.ic_set_fav_pressed;
@@ -71,6 +84,8 @@ public class SayingsTest {
 		assertEquals(saying, text(favs.getChildAt(0)));
 
 		favs.getChildAt(0).findViewById(R.id.btn_setfav).performClick();
+		finishBackgroundWork();
+		assertEquals(1, favs.getAdapter().getCount());
 		AppHarness.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return favs.getChildCount() == 0;
@@ -130,6 +145,19 @@ public class SayingsTest {
 		assertEquals(2, openScholar(controller.get(), 1).getChildCount());
 		controller.recreate();
 		assertEquals(2, AppHarness.list(controller.get(), R.id.aqual_list).getChildCount());
+	}
+
+	@Test
+	public void favouritesRecreatedBeforeTheirLoadEndsShowTheirList() throws Exception {
+		ActivityController<MainActivity> controller = AppHarness.controller(
+				RuntimeEnvironment.getApplication().getPackageManager()
+						.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa"));
+		((ListView) controller.get().findViewById(R.id.navigation_drawer))
+				.performItemClick(null, 1, 1);
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		finishBackgroundWork();
+		controller.recreate();
+		assertEquals(0, AppHarness.list(controller.get(), R.id.fav_list).getChildCount());
 	}
 
 	@Test

@@ -20,11 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /** Job 6: text size and font, and the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(zone);
 		AppHarness.reset();
 	}
 
@@ -49,6 +55,9 @@ public class SettingsTest {
 
 	@Test
 	public void leavingNotificationSettingsSetsOrCancelsTheAlarm() throws Exception {
+		// A zone where it is now past 15:00, after the 09:00 alarm of the day.
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (27 - hour) % 24 - 12)));
 		MainActivity main = AppHarness.launch();
 		((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 2, 2);
 		AppHarness.idle();
@@ -72,5 +81,7 @@ public class SettingsTest {
 		box.setChecked(true);
 		prefs.pause();
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		long wait = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+		assertTrue(wait > 0 && wait <= AlarmManager.INTERVAL_DAY);
 	}
 }

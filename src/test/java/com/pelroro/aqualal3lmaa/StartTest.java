@@ -2,11 +2,14 @@ package com.pelroro.aqualal3lmaa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +17,17 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 1, 2 and 7: the start, browsing the scholars, about and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +48,17 @@ public class StartTest {
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		assertFalse(AqualSharedPrefs.getfristUpdateFlag(main));
+	}
+
+	@Test
+	public void splashLeftBeforeItsTwoSecondsOpensNothing() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa");
+		ActivityController<Splash_Activity> splash = Robolectric
+				.buildActivity(Splash_Activity.class, launch).setup();
+		splash.pause().stop();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -67,6 +87,19 @@ public class StartTest {
 				return image.getDrawable() != null;
 			}
 		});
+	}
+
+	@Test
+	public void databaseFindsASayingByIdAndUpgradesToEmptyTables() {
+		Application app = RuntimeEnvironment.getApplication();
+		ArrayList<HashMap<String, String>> found = new DataBase(app).open().getptData(2);
+		assertEquals(1, found.size());
+		assertEquals("2", found.get(0).get("_id"));
+
+		DataBase db = new DataBase(app).open();
+		new DataBase.DbHelper(app).onUpgrade(db.ourDatabase, 1, 2);
+		assertEquals(0, db.getCat(1).size());
+		db.close();
 	}
 
 	@Test
