@@ -139,8 +139,10 @@ public class InterstAd extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		Log.w("MediaBoxAds", "Ad Closed");
 		// Runs on every destroy, including after the close in onCreate, which has already called
-		// onAdClosed once.
-		MeInterstitalAd.listener.onAdClosed();	
+		// onAdClosed once. destroy() may have cleared the listener while the ad was open.
+		if (MeInterstitalAd.listener != null) {
+			MeInterstitalAd.listener.onAdClosed();
+		}
 		if (MeInterstitalAd.listener == null) {
 			finish();
 			}

@@ -89,7 +89,12 @@ public class MeInterstitalAd {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
+						int kept = appslist.size();
 						succeeded = xmlParse(downloadPath);
+						// A failed try drops the apps it added, so the next try adds them once.
+						if (!succeeded) {
+							appslist.subList(kept, appslist.size()).clear();
+						}
 		              	}
 	    		}		   
 	    }  

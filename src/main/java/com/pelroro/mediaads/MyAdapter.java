@@ -67,6 +67,7 @@ public class MyAdapter extends PagerAdapter {
 			// The stream must be closed before createFromFile so every buffered byte is in the
 			// file.
 			bos.close();
+			is.close();
 
 			tf = Typeface.createFromFile(outPath);
 

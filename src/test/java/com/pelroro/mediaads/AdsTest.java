@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +41,9 @@ public class AdsTest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		if (server != null) {
+			server.stop(0);
+		}
 		AppHarness.reset();
 	}
 
@@ -89,6 +92,16 @@ public class AdsTest {
 				shadowOf(ad).getNextStartedActivity().getDataString());
 		ad.findViewById(R.id.btn_exit).performClick();
 		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void adDestroyedAfterItsListenerIsClearedClosesQuietly() {
+		MeInterstitalAd ads = new MeInterstitalAd(RuntimeEnvironment.getApplication(), 0);
+		ads.setAdListener(new MeAdListener() {
+		});
+		ActivityController<InterstAd> ad = Robolectric.buildActivity(InterstAd.class).setup();
+		ads.destroy();
+		ad.pause().stop().destroy();
 	}
 
 	@Test
