@@ -24,11 +24,15 @@ public final class AppHarness {
 	private AppHarness() {
 	}
 
+	/** The intent a tap on the app's launcher icon sends. */
+	public static Intent launchIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa");
+	}
+
 	/** The launcher's intent through Splash_Activity; returns the MainActivity it opens. */
 	public static MainActivity launch() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa");
-		return follow(launch);
+		return follow(launchIntent());
 	}
 
 	/** Runs Splash_Activity with the given intent, lets 2 s pass and starts what it opens. */

@@ -140,8 +140,7 @@ public class SayingsTest {
 	@Test
 	public void recreatedScholarFragmentShowsItsSayingsAgain() throws Exception {
 		ActivityController<MainActivity> controller = AppHarness.controller(
-				RuntimeEnvironment.getApplication().getPackageManager()
-						.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa"));
+				AppHarness.launchIntent());
 		assertEquals(2, openScholar(controller.get(), 1).getChildCount());
 		controller.recreate();
 		assertEquals(2, AppHarness.list(controller.get(), R.id.aqual_list).getChildCount());
@@ -150,8 +149,7 @@ public class SayingsTest {
 	@Test
 	public void favouritesRecreatedBeforeTheirLoadEndsShowTheirList() throws Exception {
 		ActivityController<MainActivity> controller = AppHarness.controller(
-				RuntimeEnvironment.getApplication().getPackageManager()
-						.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa"));
+				AppHarness.launchIntent());
 		((ListView) controller.get().findViewById(R.id.navigation_drawer))
 				.performItemClick(null, 1, 1);
 		controller.get().getSupportFragmentManager().executePendingTransactions();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,10 +51,8 @@ public class StartTest {
 
 	@Test
 	public void splashLeftBeforeItsTwoSecondsOpensNothing() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.pelroro.aqualal3lmaa");
 		ActivityController<Splash_Activity> splash = Robolectric
-				.buildActivity(Splash_Activity.class, launch).setup();
+				.buildActivity(Splash_Activity.class, AppHarness.launchIntent()).setup();
 		splash.pause().stop();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertNull(shadowOf(splash.get()).getNextStartedActivity());
