@@ -54,18 +54,17 @@ public class InterstAd extends Activity implements View.OnClickListener {
 		mainLayout.setBackground(mDrawable);
 //Height		
 		Display mDisplay= getWindowManager().getDefaultDisplay();
-		mDisplay.getWidth();
 		int Height = mDisplay.getHeight();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape gets 3/4 of the display height,
+		// Landscape gets 3/4 of the display height,
 		// anything else half: an 800 px display gives 600 or 400.
-		if(getScreenOrientation()==2){
+		if(getScreenOrientation()==Configuration.ORIENTATION_LANDSCAPE){
 			params.height=Height*3/4;}
 		else{	
 			params.height=Height/2;
 		}	
-		// -1 is MATCH_PARENT, so the window spans the full width.
-		params.width=-1;
+		// The window spans the full width.
+		params.width=WindowManager.LayoutParams.MATCH_PARENT;
 		getWindow().setAttributes(params);	
 //Buttons
 		btn_next = (ImageButton) findViewById(R.id.NextAd);
@@ -100,7 +99,7 @@ public class InterstAd extends Activity implements View.OnClickListener {
 				// installed. If all are installed, it stays on 0 and the ad closes.
 				for(int i=MeInterstitalAd.appslist.size()-1;i>=0;i--)
 					if (!isPackageExists(MeInterstitalAd.appslist.get(i).getPackage())){
-					adPager.setCurrentItem((int)i);
+					adPager.setCurrentItem(i);
 				}
 				} catch (Exception e) {}
 				

@@ -41,15 +41,15 @@ public class MeInterstitalAd {
 	private Context context;
 	private boolean succeeded;
 	public static ArrayList<AdApp> appslist = new ArrayList<AdApp>();
-	private Thread name;
+	private Thread fetchThread;
 	
 	public MeInterstitalAd(Context context,int color) {
 		this.context = context;
-		this.BgColor = color;
+		BgColor = color;
 	}
 
 	public void setAdListener(MeAdListener listener){
-		this.listener = listener;
+		MeInterstitalAd.listener = listener;
 	}
 
 	public void fetchAd(){
@@ -62,8 +62,8 @@ public class MeInterstitalAd {
 
 		try {
 			adsPath = new URL(urlString);
-			name= new Thread(NameOfRunnable);
-			name.start();
+			fetchThread = new Thread(fetchRunnable);
+			fetchThread.start();
 		} catch (MalformedURLException e) {
 			Log.e(DEBUG_TAG, "Bad URL", e);
 			if (listener != null) {
@@ -75,7 +75,7 @@ public class MeInterstitalAd {
 		
 	}
 
-	public Runnable NameOfRunnable = new Runnable() {  
+	public Runnable fetchRunnable = new Runnable() {  
 	    public void run() {  
 	    	// Retries on its own thread until a parse succeeds. Each try waits 1 s first, and a
 	    	// failed try adds 2 s, so retries come about 3 s apart.
@@ -83,9 +83,7 @@ public class MeInterstitalAd {
 	    			URL downloadPath = adsPath;
 						if (downloadPath != null) {
 							try {
-								// Thread.sleep is static and pauses the calling thread, which here
-								// is the fetch thread.
-								name.sleep(1000);
+								Thread.sleep(1000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -108,63 +106,63 @@ public class MeInterstitalAd {
 		
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			XmlPullParser tutorials = factory.newPullParser();
-			tutorials.setInput(downloadPath.openStream(), null);
+			XmlPullParser parser = factory.newPullParser();
+			parser.setInput(downloadPath.openStream(), null);
 			// -1 matches no event type, so the first check fails and next() advances to the first
 			// event.
 			int eventType = -1;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG
-						&& tutorials.getName().equals(KEY_APP)) {
+						&& parser.getName().equals(KEY_APP)) {
 					adApp = new AdApp();
 					// Reads the children of one <app>, taking each field from the text event right
 					// after its start tag, until the closing </app>.
 					while (eventType != XmlPullParser.END_DOCUMENT) {
 					if(eventType ==	XmlPullParser.START_TAG)	
-						if (tutorials.getName().equals(KEY_ID)) {
-							tutorials.next();
-							Log.d(DEBUG_TAG, "id" + tutorials.getText());
+						if (parser.getName().equals(KEY_ID)) {
+							parser.next();
+							Log.d(DEBUG_TAG, "id" + parser.getText());
 							
-							adApp.setGuid(tutorials.getText());
-						} else if (tutorials.getName().equals(KEY_TITLE)) {
-							tutorials.next();
-							Log.d(DEBUG_TAG, "title : " + tutorials.getText());
+							adApp.setGuid(parser.getText());
+						} else if (parser.getName().equals(KEY_TITLE)) {
+							parser.next();
+							Log.d(DEBUG_TAG, "title : " + parser.getText());
 							
-							adApp.setTitle(tutorials.getText());
-						} else if (tutorials.getName().equals(KEY_MORE)) {
-							tutorials.next();
-							Log.d(DEBUG_TAG, "more : " + tutorials.getText());
+							adApp.setTitle(parser.getText());
+						} else if (parser.getName().equals(KEY_MORE)) {
+							parser.next();
+							Log.d(DEBUG_TAG, "more : " + parser.getText());
 							
-							adApp.setDescription(tutorials.getText());
+							adApp.setDescription(parser.getText());
 							
-						} else if (tutorials.getName().equals(KEY_BACKAGE)) {
-							tutorials.next();
-							Log.d(DEBUG_TAG, "backage : " + tutorials.getText());
+						} else if (parser.getName().equals(KEY_BACKAGE)) {
+							parser.next();
+							Log.d(DEBUG_TAG, "backage : " + parser.getText());
 							
-							adApp.setPackage(tutorials.getText());
-						} else if (tutorials.getName().equals(KEY_THUMB_URL)) {
-							tutorials.next();
+							adApp.setPackage(parser.getText());
+						} else if (parser.getName().equals(KEY_THUMB_URL)) {
+							parser.next();
 							
-							Log.d(DEBUG_TAG, "thumb_url : " + tutorials.getText());
-							adApp.setBannerURl(tutorials.getText());
-						} else if (tutorials.getName().equals(KEY_ICON)) {
-							tutorials.next();
-							Log.d(DEBUG_TAG, "icon : " + tutorials.getText());
-							adApp.setIconURl(tutorials.getText());
+							Log.d(DEBUG_TAG, "thumb_url : " + parser.getText());
+							adApp.setBannerURl(parser.getText());
+						} else if (parser.getName().equals(KEY_ICON)) {
+							parser.next();
+							Log.d(DEBUG_TAG, "icon : " + parser.getText());
+							adApp.setIconURl(parser.getText());
 						} 
 					if(eventType ==	XmlPullParser.END_TAG)	
-						if(tutorials.getName().equals(KEY_APP)){ 
+						if(parser.getName().equals(KEY_APP)){ 
 							// appslist grows with every successful parse and is emptied only by
 							// destroy or destroyall.
 							appslist.add(adApp);
 							break;
 						}	
-					eventType = tutorials.next();
+					eventType = parser.next();
 					}
 
 					}
 		
-				eventType = tutorials.next();
+				eventType = parser.next();
 			}
 	
 			// A feed with no <app> elements still counts as success.
@@ -181,7 +179,7 @@ public class MeInterstitalAd {
 			}	
 				try {
 
-					name.sleep(2000);
+					Thread.sleep(2000);
 
 				} catch (InterruptedException e1) {
 
@@ -194,7 +192,7 @@ public class MeInterstitalAd {
 				listener.onAdFetchFailed(MeErrorCode.NETWORK_ERROR);
 			}
 				try {
-					name.sleep(2000);
+					Thread.sleep(2000);
 
 				} catch (InterruptedException e1) {
 

@@ -86,13 +86,13 @@ public class MyAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View collection, int position) {
 
-		View AdView = inflater.inflate(R.layout.ad_view, null);
+		View adView = inflater.inflate(R.layout.ad_view, null);
 
-		ScaleImageView ad_banner = (ScaleImageView) AdView
+		ScaleImageView ad_banner = (ScaleImageView) adView
 				.findViewById(R.id.ad_banner);
-		ImageView ad_icon = (ImageView) AdView.findViewById(R.id.icon);
-		TextView ad_title = (TextView) AdView.findViewById(R.id.ad_title);
-		TextView ad_discription = (TextView) AdView
+		ImageView ad_icon = (ImageView) adView.findViewById(R.id.icon);
+		TextView ad_title = (TextView) adView.findViewById(R.id.ad_title);
+		TextView ad_discription = (TextView) adView
 				.findViewById(R.id.ad_discription);
 
 		// Both fonts are copied from resources again for every page built.
@@ -117,8 +117,8 @@ public class MyAdapter extends PagerAdapter {
 				activity.startActivity(ad);
 			}
 		});
-		((ViewPager) collection).addView(AdView, 0);
-		return AdView;
+		((ViewPager) collection).addView(adView, 0);
+		return adView;
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class MyAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
