@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.d(DEBUG_TAG, "Recurring alarm; requesting download service.");
+        Log.d(DEBUG_TAG, "Recurring alarm; requesting notification service.");
         // Check if this was a boot intent and realign
         if (intent.getAction() != null) {
             // Alarms do not survive a reboot, so the boot broadcast registers the daily alarm
@@ -31,15 +31,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         if ((intent.getExtras() != null)) {
             // Only the alarm's own PendingIntent carries notify_enable=true. A boot intent has no
             // such extra, and getBoolean then returns false, so it stops here.
-            Boolean notif = intent.getExtras().getBoolean(ENABLE_NOT);
-            if (notif == true) {
+            boolean notif = intent.getExtras().getBoolean(ENABLE_NOT);
+            if (notif) {
                 //Check flag boolean
-                if (AqualSharedPrefs.getBackgroundUpdateFlag(context) == true){
+                if (AqualSharedPrefs.getBackgroundUpdateFlag(context)){
                     // Start the service
-                    Intent downloader = new Intent(context, NotificationService.class);
+                    Intent service = new Intent(context, NotificationService.class);
                     // The alarm stays in place while the flag is on, and each alarm starts the
                     // service again.
-                    context.startService(downloader);
+                    context.startService(service);
                 } else {
                     // If disabled, cancel the recurring alarm
                     AqualPreferencesActivity.cancelRecurringAlarm(

@@ -64,7 +64,7 @@ public class AqualFragment extends Fragment {
 
 		// The rows are loaded on every view creation, also when recreated from saved state.
 		listView = (ListView) content.findViewById(R.id.aqual_list);
-		AqualAsyncTask testAsyncTask = new AqualAsyncTask(
+		AqualAsyncTask loadTask = new AqualAsyncTask(
 				new FragmentCallback() {
 					@Override
 					public void onTaskDone() {
@@ -74,7 +74,7 @@ public class AqualFragment extends Fragment {
 						listView.setAdapter(adapter);
 					}
 				});
-		testAsyncTask.execute();
+		loadTask.execute();
 		return content;
 	}
 
@@ -180,13 +180,13 @@ public class AqualFragment extends Fragment {
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				@Override
 				public void onClick(View v) {
-					DataBase insert = new DataBase(getActivity());
-					insert.open();
+					DataBase db = new DataBase(getActivity());
+					db.open();
 					// The toggle direction comes from ITEMS, which the reload below brings up to
 					// date after the write.
 					if (Integer.valueOf(ITEMS.get(position).get("fav")) == 0) {
 						v.setBackgroundResource(R.drawable.ic_set_fav_pressed);
-						insert.UpdateEntry(Long.valueOf(ITEMS.get(position)
+						db.updateEntry(Long.valueOf(ITEMS.get(position)
 								.get("_id")), true);
 						Toast.makeText(
 								getActivity(),
@@ -194,23 +194,23 @@ public class AqualFragment extends Fragment {
 								Toast.LENGTH_LONG).show();
 					} else if ((Integer.valueOf(ITEMS.get(position).get("fav")) == 1)) {
 						v.setBackgroundResource(R.drawable.ic_set_fav);
-						insert.UpdateEntry(Long.valueOf(ITEMS.get(position)
+						db.updateEntry(Long.valueOf(ITEMS.get(position)
 								.get("_id")), false);
 						Toast.makeText(
 								getActivity(),
 								getString(R.string.toast_fav_rm),
 								Toast.LENGTH_LONG).show();
 					}
-					insert.close();
+					db.close();
 					// Reload so ITEMS holds the new fav value, then redraw the rows.
-					AqualAsyncTask testAsyncTask = new AqualAsyncTask(
+					AqualAsyncTask loadTask = new AqualAsyncTask(
 							new FragmentCallback() {
 								@Override
 								public void onTaskDone() {
 									adapter.notifyDataSetChanged();
 								}	
 							});
-					testAsyncTask.execute();
+					loadTask.execute();
 				}
 			});
 

@@ -33,25 +33,25 @@ public class AqualPreferencesActivity extends PreferenceActivity{
 		Context context = getApplicationContext();
 		
 		// Also, either enable or disable the update alarm receiver
-		if (AqualSharedPrefs.getBackgroundUpdateFlag(getApplicationContext()) == true) {
+		if (AqualSharedPrefs.getBackgroundUpdateFlag(getApplicationContext())) {
 			setRecurringAlarm(context);
 		} else {
 			cancelRecurringAlarm(context);
 		}
 	}     
 
-	// Cancels any new downloads from occurring
+	// Cancels the daily notification alarm
 	public static void cancelRecurringAlarm(Context context) {
-		Intent downloader = new Intent(context, AlarmReceiver.class);
+		Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 		// Same target class and request code 0 as setRecurringAlarm, so this PendingIntent matches
 		// that alarm. Extras play no part in the match.
-		PendingIntent recurringDownload = PendingIntent.getBroadcast(context, 0,
-				downloader, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent recurringAlarm = PendingIntent.getBroadcast(context, 0,
+				alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		alarms.cancel(recurringDownload);
+		alarms.cancel(recurringAlarm);
 	}
 
-	// Enables any new downloads from occurring
+	// Sets the daily notification alarm
 	public static void setRecurringAlarm(Context context) {
 		Calendar updateTime = Calendar.getInstance();
 		updateTime.setTimeInMillis(System.currentTimeMillis());
@@ -63,17 +63,17 @@ public class AqualPreferencesActivity extends PreferenceActivity{
 		if (updateTime.getTimeInMillis() <= System.currentTimeMillis()) {
 			updateTime.add(Calendar.DAY_OF_MONTH, 1);
 		}
-		Intent downloader = new Intent(context, AlarmReceiver.class);
+		Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 		// This extra is what makes AlarmReceiver start the service. FLAG_UPDATE_CURRENT puts it on
 		// any existing PendingIntent.
-		downloader.putExtra(ENABLE_NOT, true);
-		PendingIntent recurringDownload = PendingIntent.getBroadcast(context, 0,
-				downloader, PendingIntent.FLAG_UPDATE_CURRENT);
+		alarmIntent.putExtra(ENABLE_NOT, true);
+		PendingIntent recurringAlarm = PendingIntent.getBroadcast(context, 0,
+				alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, 
 				updateTime.getTimeInMillis(),
 				AlarmManager.INTERVAL_DAY,
-				recurringDownload);
+				recurringAlarm);
 	}
 	
 }

@@ -30,18 +30,18 @@ public class AqualSharedPrefs {
 	}
 
 	 // Boolean to check if is a first time runing
-	public static boolean getfristUpdateFlag(final Context context) {
+	public static boolean getFirstUpdateFlag(final Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
 		// True until set to false, so a fresh install counts as a first run.
-		return prefs.getBoolean(context.getString(R.string.pref_key_flag_frist_time_update), 
+		return prefs.getBoolean(context.getString(R.string.pref_key_flag_first_time_update), 
 				true);
 	}
 	//set the flag option
-	public static void setfristUpdateFlag(final Context context, final boolean newValue) {
+	public static void setFirstUpdateFlag(final Context context, final boolean newValue) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putBoolean(context
-				.getString(R.string.pref_key_flag_frist_time_update), newValue);
+				.getString(R.string.pref_key_flag_first_time_update), newValue);
 		prefsEditor.commit();
 	}
 

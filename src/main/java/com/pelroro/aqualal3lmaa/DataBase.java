@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Wraps the SQLite file AqualDB. Call open() before a query; getContent, getpostData, getptData
- * and getContentFav close the database themselves.
+ * Wraps the SQLite file AqualDB. Call open() before a query; getContent, getAllContent,
+ * getContentById and getContentFav close the database themselves.
  */
 public class DataBase {
 	public static final String KEY_ROWID = "_id";
@@ -184,13 +184,13 @@ public class DataBase {
 				null, null, null);
 
 		int iRow = c.getColumnIndex(KEY_ROWID);
-		int iTitle = c.getColumnIndex(KEY_SAID);
-		int iLink = c.getColumnIndex(KEY_SCI_ID);
+		int iSaid = c.getColumnIndex(KEY_SAID);
+		int iSciId = c.getColumnIndex(KEY_SCI_ID);
 		int iFav = c.getColumnIndex(KEY_FAV);
 
 		for (c.moveToFirst(); !(c.isAfterLast()); c.moveToNext()) {
-			String said = c.getString(iTitle);
-			String sci_id = c.getString(iLink);
+			String said = c.getString(iSaid);
+			String sci_id = c.getString(iSciId);
 			String _id = c.getString(iRow);
 			String fav = c.getString(iFav);
 
@@ -240,7 +240,7 @@ public class DataBase {
 	}
 
 	// Get all data from database
-	public ArrayList<HashMap<String, String>> getpostData() {
+	public ArrayList<HashMap<String, String>> getAllContent() {
 		ArrayList<HashMap<String, String>> contentList = new ArrayList<HashMap<String, String>>();
 
 		String selectQuery = "SELECT * From " + AQUAL_TABLE + " ";
@@ -264,12 +264,12 @@ public class DataBase {
 		return contentList;
 	}
 
-	// Get a specific content using the position
-	public ArrayList<HashMap<String, String>> getptData(int p) {
+	// Get the content whose _id is id
+	public ArrayList<HashMap<String, String>> getContentById(int id) {
 		ArrayList<HashMap<String, String>> contentList = new ArrayList<HashMap<String, String>>();
 
 		String selectQuery = "SELECT * From " + AQUAL_TABLE + " WHERE "
-				+ KEY_ROWID + " = " + p;
+				+ KEY_ROWID + " = " + id;
 
 		c = ourDatabase.rawQuery(selectQuery, null);
 
@@ -291,7 +291,7 @@ public class DataBase {
 	public ArrayList<HashMap<String, String>> getContentFav() {
 		ArrayList<HashMap<String, String>> contentList = new ArrayList<HashMap<String, String>>();
 
-		// UpdateEntry stores true as 1, so this returns the rows marked favourite.
+		// updateEntry stores true as 1, so this returns the rows marked favourite.
 		String selectQuery = "SELECT * From " + AQUAL_TABLE + " Where "
 				+ KEY_FAV + " = 1";
 
@@ -314,9 +314,9 @@ public class DataBase {
 		return contentList;
 	}
 
-	public void UpdateEntry(long row, boolean fav1) {
+	public void updateEntry(long row, boolean fav) {
 		ContentValues cvUpdate = new ContentValues();
-		cvUpdate.put(KEY_FAV, fav1);
+		cvUpdate.put(KEY_FAV, fav);
 		// The row id goes straight into the where clause, and only that row's fav changes.
 		ourDatabase.update(AQUAL_TABLE, cvUpdate, KEY_ROWID + "=" + row, null);
 	}
@@ -336,12 +336,12 @@ public class DataBase {
 
 		for (c.moveToFirst(); !(c.isAfterLast()); c.moveToNext()) {
 			String _id = c.getString(iRow);
-			String said = c.getString(iName);
+			String name = c.getString(iName);
 
 			if (p == 1) {
 				ITEMS.add(_id);
 			} else if (p == 2) {
-				ITEMS.add(said);
+				ITEMS.add(name);
 			}
 
 		}

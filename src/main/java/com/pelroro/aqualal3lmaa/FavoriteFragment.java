@@ -61,7 +61,7 @@ public class FavoriteFragment extends Fragment {
 
 		// The adapter is created only after the first load finishes, so the list is empty until
 		// then.
-		final favAsyncTask testAsyncTask = new favAsyncTask(new FragmentCallback() {
+		final FavAsyncTask loadTask = new FavAsyncTask(new FragmentCallback() {
 			@Override
 			public void onTaskDone() {
 				adapter = new MyAdapter(
@@ -70,11 +70,11 @@ public class FavoriteFragment extends Fragment {
 
 			}
 		});
-		testAsyncTask.execute();
+		loadTask.execute();
 		return rootView;
 	}
 
-	private class favAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class FavAsyncTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<HashMap<String, String>> rows;
 
 		@Override
@@ -102,7 +102,7 @@ public class FavoriteFragment extends Fragment {
 
 		private FragmentCallback mFragmentCallback;
 
-		private favAsyncTask(final FragmentCallback fragmentCallback) {
+		private FavAsyncTask(final FragmentCallback fragmentCallback) {
 			mFragmentCallback = fragmentCallback;
 
 		}
@@ -182,26 +182,26 @@ public class FavoriteFragment extends Fragment {
 
 				@Override
 				public void onClick(final View v) {
-					DataBase insert = new DataBase(getActivity());
-					insert.open();
+					DataBase db = new DataBase(getActivity());
+					db.open();
 					// getPositionForView maps the tapped button back to its row. "_id" is parsed
 					// as a long.
-					insert.UpdateEntry(
+					db.updateEntry(
 							Long.valueOf(ITEMS.get(listView.getPositionForView(v)).get(
 									"_id")), false);
 					Toast.makeText(getActivity(),
 							getString(R.string.toast_fav_rm), Toast.LENGTH_LONG)
 							.show();
-					insert.close();
+					db.close();
 					// Reloads ITEMS and refreshes the existing adapter in place instead of
 					// building a new one.
-					final favAsyncTask testAsyncTask = new favAsyncTask(new FragmentCallback() {
+					final FavAsyncTask loadTask = new FavAsyncTask(new FragmentCallback() {
 						@Override
 						public void onTaskDone() {
 							adapter.notifyDataSetChanged();
 						}
 					});
-					testAsyncTask.execute();
+					loadTask.execute();
 				}
 			});
 			share.setOnClickListener(this);

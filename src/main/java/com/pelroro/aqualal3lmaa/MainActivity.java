@@ -41,7 +41,7 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	public static SharedPreferences settings;
 	public static final String PREFS_Setting = "setting";
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 	static String[] fonts_names;
 	public static String[] fonts;
 	private InterstitialAd interstitial;
@@ -56,9 +56,9 @@ public class MainActivity extends ActionBarActivity implements
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.Admob_Interstital));
 		// Create ad request.
-		AdRequest IadRequest = new AdRequest.Builder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 		// Begin loading your interstitial.
-		interstitial.loadAd(IadRequest);
+		interstitial.loadAd(interstitialRequest);
 		meInterstitalAd = new MeInterstitalAd(this,
 				getResources().getColor(R.color.ad_dialog_bg));
 
@@ -93,9 +93,9 @@ public class MainActivity extends ActionBarActivity implements
 						@Override
 						public void onAdClosed() {
 							isclosed = true;
-							AdRequest IadRequest = new AdRequest.Builder()
+							AdRequest interstitialRequest = new AdRequest.Builder()
 									.build();
-							interstitial.loadAd(IadRequest);
+							interstitial.loadAd(interstitialRequest);
 							super.onAdClosed();
 						}
 
@@ -115,7 +115,7 @@ public class MainActivity extends ActionBarActivity implements
 
 			String said_id = getIntent().getStringExtra("said_id");
 			String said = getIntent().getStringExtra("said");
-			Boolean fav = getIntent().getBooleanExtra("fav", false);
+			boolean fav = getIntent().getBooleanExtra("fav", false);
 			// MainFragments is pushed first so Back from SaidFragment returns to it. A non-numeric
 			// said_id makes Integer.valueOf throw.
 			replaceFragment(new MainFragments());
@@ -131,14 +131,14 @@ public class MainActivity extends ActionBarActivity implements
 		}
 		setContentView(R.layout.activity_main);
 		// First-run flag: the recurring alarm is scheduled once, then the flag is cleared.
-		if (AqualSharedPrefs.getfristUpdateFlag(this)) {
+		if (AqualSharedPrefs.getFirstUpdateFlag(this)) {
 			AqualPreferencesActivity
 					.setRecurringAlarm(getApplicationContext());
-			AqualSharedPrefs.setfristUpdateFlag(this, false);
+			AqualSharedPrefs.setFirstUpdateFlag(this, false);
 		}
 
 		// Load the banner ad
-		mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		mAdView.loadAd(request);
 
@@ -247,15 +247,14 @@ public class MainActivity extends ActionBarActivity implements
 	 */
 	public void replaceFragment(final Fragment fragment) {
 		final String backStateName = fragment.getClass().getName();
-		final String fragmentTag = backStateName;
 		final FragmentManager manager = getSupportFragmentManager();
 		final boolean fragmentPopped = manager.popBackStackImmediate(
 				backStateName, 0);
 
-		if (!fragmentPopped && manager.findFragmentByTag(fragmentTag) == null) {
+		if (!fragmentPopped && manager.findFragmentByTag(backStateName) == null) {
 
 			final FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(R.id.container, fragment, fragmentTag);
+			ft.replace(R.id.container, fragment, backStateName);
 
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			ft.addToBackStack(backStateName);

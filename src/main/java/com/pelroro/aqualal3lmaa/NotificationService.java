@@ -24,7 +24,7 @@ public class NotificationService extends Service {
 	private static final int LIST_UPDATE_NOTIFICATION = 100;
 ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>>();
 	DataBase.DbHelper mDB;
-	private String NOTIFICATION_ID;
+	private String saidId;
 	private int picked;
 	private int sci_id;
 
@@ -36,18 +36,18 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		tutorialDownloader = new DownloaderTask();
-		tutorialDownloader.execute();	
+		notificationTask = new NotificationTask();
+		notificationTask.execute();	
 
 		// START_STICKY asks the system to restart the service if it is killed; every start runs a
-		// new DownloaderTask.
+		// new NotificationTask.
 		return START_STICKY;
 	}
 
-	private DownloaderTask tutorialDownloader;
+	private NotificationTask notificationTask;
 
-	private class DownloaderTask extends AsyncTask<URL, Void, Boolean> {
-		private static final String DEBUG_TAG = "NotificationService$DownloaderTask";
+	private class NotificationTask extends AsyncTask<URL, Void, Boolean> {
+		private static final String DEBUG_TAG = "NotificationService$NotificationTask";
 
 		@Override
 		protected Boolean doInBackground(URL... urls) {
@@ -55,15 +55,15 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 			boolean succeeded = false;
 			notify.open();
 			// ITEMS is a field, so rows are appended on each run and never cleared here.
-			ITEMS.addAll(notify.getpostData());
+			ITEMS.addAll(notify.getAllContent());
 			notify.close();
 			Random ran = new Random();
 			// Random.nextInt(n) needs n > 0, so getpostData must return at least one row; the
-			// picked row's "_id" becomes NOTIFICATION_ID.
+			// picked row's "_id" becomes saidId.
 			picked = ran.nextInt(ITEMS.size());
-			NOTIFICATION_ID = ITEMS.get(picked).get("_id");
+			saidId = ITEMS.get(picked).get("_id");
 		// The result is true only when the picked row has a non-null "_id".
-		if (NOTIFICATION_ID != null) {
+		if (saidId != null) {
 				succeeded = true;
 			}
 
@@ -90,7 +90,7 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 			Intent notificationIntent = new Intent(context, Splash_Activity.class);
 			notificationIntent.putExtra("fav", "1".equals(ITEMS.get(
 					picked).get("fav")));
-			notificationIntent.putExtra("said_id", NOTIFICATION_ID);
+			notificationIntent.putExtra("said_id", saidId);
 			notificationIntent.putExtra("said", ITEMS.get(
 					picked).get("said"));
 			// FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
@@ -101,7 +101,7 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 					.getText(R.string.notification_title).toString();
 
 			if (!result) {
-				Log.w(DEBUG_TAG, "XML download and parse had errors");
+				Log.w(DEBUG_TAG, "The picked saying has no id");
 			} else {
 				Log.w(DEBUG_TAG, "All Done Get Notification Now");
 				updateComplete.contentIntent = contentIntent;

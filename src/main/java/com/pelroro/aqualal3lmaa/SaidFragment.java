@@ -25,7 +25,7 @@ public class SaidFragment  extends Fragment implements View.OnClickListener {
 	int txt_size;
 	private String said;
 	private int said_id;
-	private Boolean fav;
+	private boolean fav;
 	private TextView tv_content_item;
 	private Button setfav;
 	@Override
@@ -76,20 +76,20 @@ public class SaidFragment  extends Fragment implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 		// Opens a database connection for each tap and closes it before returning.
-		DataBase insert = new DataBase(getActivity());
-		insert.open();
+		DataBase db = new DataBase(getActivity());
+		db.open();
 		if(!fav)
 			{setfav.setBackgroundResource(R.drawable.ic_set_fav_pressed);	
-				insert.UpdateEntry(Long.valueOf(said_id), true);
+				db.updateEntry(said_id, true);
 				Toast.makeText(getActivity(), getString(R.string.toast_fav_add), Toast.LENGTH_LONG).show();	
 				}
 		else if(fav)
 			{setfav.setBackgroundResource(R.drawable.ic_set_fav);	
-				insert.UpdateEntry(Long.valueOf(said_id), false);
+				db.updateEntry(said_id, false);
 				Toast.makeText(getActivity(), getString(R.string.toast_fav_rm), Toast.LENGTH_LONG).show();	
 			}
 		fav = !fav;
-		insert.close();
+		db.close();
         }
 		});
 		
@@ -111,7 +111,7 @@ public class SaidFragment  extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.btn_send:
 			// Without a chooser, the system may use a default app for plain text.
-			Intent send = new Intent(android.content.Intent.ACTION_SEND);
+			Intent send = new Intent(Intent.ACTION_SEND);
 			 send.setType("text/plain");
 			 send.putExtra(Intent.EXTRA_TEXT, tv_content_item.getText());
 			 startActivity(send);
@@ -119,7 +119,7 @@ public class SaidFragment  extends Fragment implements View.OnClickListener {
 
 		case R.id.btn_share:
 
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 			 share.setType("text/plain");
 			 share.putExtra(Intent.EXTRA_TEXT, tv_content_item.getText());
 			 // createChooser shows the app picker every time, titled "Share Via".

@@ -60,7 +60,7 @@ public class NotificationTest {
 	public void serviceNotifiesOneSayingAndItsTapShowsIt() throws Exception {
 		DataBase db = new DataBase(app).open();
 		for (long id = 1; id <= 8; id++) {
-			db.UpdateEntry(id, true);
+			db.updateEntry(id, true);
 		}
 		db.close();
 		ServiceController<NotificationService> service = Robolectric
@@ -81,7 +81,7 @@ public class NotificationTest {
 		assertTrue(tap.getBooleanExtra("fav", false));
 
 		String said = null;
-		for (HashMap<String, String> row : new DataBase(app).open().getpostData()) {
+		for (HashMap<String, String> row : new DataBase(app).open().getAllContent()) {
 			if (row.get("_id").equals(tap.getStringExtra("said_id"))) {
 				said = row.get("said");
 			}

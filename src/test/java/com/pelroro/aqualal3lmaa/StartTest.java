@@ -46,7 +46,7 @@ public class StartTest {
 		// The first run schedules the daily alarm and clears its flag.
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-		assertFalse(AqualSharedPrefs.getfristUpdateFlag(main));
+		assertFalse(AqualSharedPrefs.getFirstUpdateFlag(main));
 	}
 
 	@Test
@@ -89,7 +89,7 @@ public class StartTest {
 	@Test
 	public void databaseFindsASayingByIdAndUpgradesToEmptyTables() {
 		Application app = RuntimeEnvironment.getApplication();
-		ArrayList<HashMap<String, String>> found = new DataBase(app).open().getptData(2);
+		ArrayList<HashMap<String, String>> found = new DataBase(app).open().getContentById(2);
 		assertEquals(1, found.size());
 		assertEquals("2", found.get(0).get("_id"));
 
