@@ -58,7 +58,7 @@ ArrayList<HashMap<String, String>> ITEMS = new ArrayList<HashMap<String, String>
 			ITEMS.addAll(notify.getAllContent());
 			notify.close();
 			Random ran = new Random();
-			// Random.nextInt(n) needs n > 0, so getpostData must return at least one row; the
+			// Random.nextInt(n) needs n > 0, so getAllContent must return at least one row; the
 			// picked row's "_id" becomes saidId.
 			picked = ran.nextInt(ITEMS.size());
 			saidId = ITEMS.get(picked).get("_id");
